@@ -1,0 +1,202 @@
+package com.dortavex.runonlne;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import smapps.AdListener;
+import smapps.AdManager;
+import unnamed.AppInfo;
+import unnamed.GamePlayCanvas;
+
+/**
+ * MIDlet entry point. The constructor chooses the ads or no-ads path from IOF, a stored flag and a
+ * server header, and decides which canvas shows first.
+ */
+public class TIKIMidlet extends MIDlet implements AdListener {
+
+    // <editor-fold defaultstate="collapsed" desc="Variable">
+    public static Display display;
+    public GameCanvas mainCanvas;
+    public static TIKIMidlet midlet;
+    private String homeUrl = "http://apps.example/moreApp/smfa.html";
+    public static String pasString = "Yes";
+    private String adsCheckKey = "CheckADD";
+    public static String isRFWP = "";
+    private AdManager adManager;
+    private boolean adsOnlyMode = false;
+    private GamePlayCanvas gameCanvas;
+    // </editor-fold>
+    // <editor-fold defaultstate="collapsed" desc="Constructor">
+
+    public TIKIMidlet() {
+        display = Display.getDisplay(this);
+        // <editor-fold defaultstate="collapsed" desc="appDetails">
+        try {
+            AppInfo.version = "Version " + getAppProperty("MIDlet-Version");
+            AppInfo.vendor = getAppProperty("MIDlet-Vendor");
+            AppInfo.name = getAppProperty("MIDlet-Name");
+            AppInfo.smId = getAppProperty("SMID");
+            AppInfo.stats = getAppProperty("STATS");
+            AppInfo.iof = getAppProperty("IOF");
+            getAppProperty("ZID");
+            getAppProperty("IA-X-appID");
+            getAppProperty("WWWD");
+            // This is parsed last, so the string fields above are already set even when SMID is
+            // missing or not a number. Any failure here leaves smIdNumber at its default.
+            AppInfo.smIdNumber = Integer.parseInt(AppInfo.smId);
+        } catch (Exception e) {
+        }
+// </editor-fold>
+        midlet = this;
+
+        String adsAllow = "";
+
+        try {
+
+            // If IOF is absent this throws, and the outer catch then skips all the setup below.
+            if (AppInfo.iof.equalsIgnoreCase("No")) {
+                isRFWP = pasString;
+                Settings.save(adsCheckKey, pasString);
+            }
+
+            // When the stored flag equals pasString, the ads path is taken before any network
+            // request is made.
+            isRFWP = Settings.load(adsCheckKey);
+
+            if (isRFWP.equalsIgnoreCase(pasString)) {
+                mainCanvas = new GameCanvas(this);
+                createGameCanvas();
+                startAdManager();
+                return;
+            }
+
+            // The splash is shown before the blocking HTTP call, so the user sees something while
+            // it waits.
+            SplashCanvas splashCanvas = new SplashCanvas(this, false);
+            display.setCurrent(splashCanvas);
+
+
+            try {
+                // A network failure leaves adsAllow empty, which falls through to the no-ads path.
+                adsAllow = AdsController.getInstance().fetchAdsEnabled();
+
+            } catch (Exception e) {
+            }
+            if (adsAllow == null) {
+                adsAllow = "";
+            }
+
+            // The server enabled ads, so the flag is saved for later launches and adsOnlyMode is
+            // marked.
+            if (adsAllow.equalsIgnoreCase(pasString)) {
+                adsOnlyMode = true;
+                isRFWP = pasString;
+                Settings.save(adsCheckKey, pasString);
+                mainCanvas = new GameCanvas(this);
+                createGameCanvas();
+                startAdManager();
+                return;
+            }
+
+            mainCanvas = new GameCanvas(this);
+            createGameCanvas();
+            // On the no-ads path, the splash accepts a key or touch to move on only once this flag
+            // is set.
+            splashCanvas.showPressKeyHint = true;
+
+        } catch (Exception e) {
+        }
+
+    }
+    // </editor-fold>
+
+    public void startApp() {
+    }
+
+    protected void destroyApp(boolean unconditional) {
+        notifyDestroyed();
+    }
+
+    protected void pauseApp() {
+    }
+
+    private void createGameCanvas() {
+        gameCanvas = new GamePlayCanvas(display, this);
+    }
+
+    public void iOpenUrl(String url) {
+        System.out.println("iOpenUrl " + url);
+
+        // Empty or non-http URLs fall back to homeUrl. A null url throws here.
+        if (url.length() == 0 || !url.startsWith("http")) {
+            url = homeUrl;
+        }
+
+        try {
+            System.out.println("iOpenUrl " + url);
+            platformRequest(url);
+        } catch (Exception e) {
+        }
+
+    }
+
+    public void callMainCanvas() {
+        display.setCurrent(mainCanvas);
+    }
+
+    public void callGameCanvas() {
+
+        display.setCurrent(gameCanvas);
+    }
+
+    /**
+     * Without the ads flag the app exits directly. Otherwise a new AdManager handles the exit.
+     */
+    public void midpStop() {
+        if (!isRFWP.equalsIgnoreCase(pasString)) {
+            destroyApp(true);
+            return;
+        }
+        adManager = new AdManager(this, AppInfo.smIdNumber, AppInfo.stats, this);
+        adManager.exit();
+    }
+    // <editor-fold defaultstate="collapsed" desc="Start Ads ">
+
+    private void startAdManager() {
+
+        adManager = new AdManager(this, AppInfo.smIdNumber, AppInfo.stats, this);
+        adManager.start();
+    }
+    // </editor-fold>
+
+    public void startMainApp() {
+
+        if (isRFWP.equalsIgnoreCase(pasString) && !adsOnlyMode) {
+            SplashCanvas splashCanvas = new SplashCanvas(this, true);
+            display.setCurrent(splashCanvas);
+
+            return;
+        }
+
+        SplashCanvas splashCanvas = new SplashCanvas(this, true);
+        display.setCurrent(splashCanvas);
+    }
+
+    public void ExisMainApp() {
+
+        destroyApp(true);
+    }
+
+    /**
+     * True only when microedition.platform contains both "50" and "Asha". A null property gives
+     * false.
+     */
+    public static boolean isNokiaAsha501() {
+        boolean isNokia = false;
+        String product = System.getProperty("microedition.platform");
+        if (product != null && product.indexOf("50") != -1 && product.indexOf("Asha") != -1) {
+            isNokia = true;
+        }
+        return isNokia;
+    }
+}
