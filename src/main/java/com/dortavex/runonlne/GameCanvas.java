@@ -512,9 +512,9 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
             // Kept for the hit test in pointerPressed.
             privacyButtonY = startY + (4 * (font.getHeight() + 5));
             if (privacyAccepted) {
-                g.drawImage(privacyImage, canvasWidth / 2, startY + (4 * (font.getHeight() + 5)), Graphics.HCENTER | Graphics.TOP);
-            } else {
                 g.drawImage(privacyImageSelected, canvasWidth / 2, startY + (4 * (font.getHeight() + 5)), Graphics.HCENTER | Graphics.TOP);
+            } else {
+                g.drawImage(privacyImage, canvasWidth / 2, startY + (4 * (font.getHeight() + 5)), Graphics.HCENTER | Graphics.TOP);
             }
         } else {
             int startY = (canvasHeight / 2) - (2 * font.getHeight());

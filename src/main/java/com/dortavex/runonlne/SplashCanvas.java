@@ -61,7 +61,7 @@ public final class SplashCanvas extends Canvas {
     }
     // </editor-fold>
 
-    private void stopTimer() {
+    void stopTimer() {
         System.out.println("call logo");
         if (timer != null) {
             timer.cancel();

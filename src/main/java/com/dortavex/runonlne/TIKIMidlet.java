@@ -10,7 +10,7 @@ import unnamed.GamePlayCanvas;
 
 /**
  * MIDlet entry point. The constructor chooses the ads or no-ads path from IOF, a stored flag and a
- * server header, and decides which canvas shows first.
+ * server header, fetched in a thread of its own, and decides which canvas shows first.
  */
 public class TIKIMidlet extends MIDlet implements AdListener {
 
@@ -49,12 +49,10 @@ public class TIKIMidlet extends MIDlet implements AdListener {
 // </editor-fold>
         midlet = this;
 
-        String adsAllow = "";
-
         try {
 
-            // If IOF is absent this throws, and the outer catch then skips all the setup below.
-            if (AppInfo.iof.equalsIgnoreCase("No")) {
+            // An absent IOF takes the same path as any value other than No.
+            if ("No".equalsIgnoreCase(AppInfo.iof)) {
                 isRFWP = pasString;
                 Settings.save(adsCheckKey, pasString);
             }
@@ -70,39 +68,46 @@ public class TIKIMidlet extends MIDlet implements AdListener {
                 return;
             }
 
-            // The splash is shown before the blocking HTTP call, so the user sees something while
-            // it waits.
-            SplashCanvas splashCanvas = new SplashCanvas(this, false);
+            // The splash is shown while the blocking HTTP call waits in its own thread, so the
+            // constructor returns and startApp runs at once.
+            final SplashCanvas splashCanvas = new SplashCanvas(this, false);
             display.setCurrent(splashCanvas);
 
+            new Thread() {
+                public void run() {
+                    String adsAllow = "";
 
-            try {
-                // A network failure leaves adsAllow empty, which falls through to the no-ads path.
-                adsAllow = AdsController.getInstance().fetchAdsEnabled();
+                    try {
+                        // A network failure leaves adsAllow empty, which falls through to the
+                        // no-ads path.
+                        adsAllow = AdsController.getInstance().fetchAdsEnabled();
 
-            } catch (Exception e) {
-            }
-            if (adsAllow == null) {
-                adsAllow = "";
-            }
+                    } catch (Exception e) {
+                    }
+                    if (adsAllow == null) {
+                        adsAllow = "";
+                    }
 
-            // The server enabled ads, so the flag is saved for later launches and adsOnlyMode is
-            // marked.
-            if (adsAllow.equalsIgnoreCase(pasString)) {
-                adsOnlyMode = true;
-                isRFWP = pasString;
-                Settings.save(adsCheckKey, pasString);
-                mainCanvas = new GameCanvas(this);
-                createGameCanvas();
-                startAdManager();
-                return;
-            }
+                    // The server enabled ads, so the flag is saved for later launches and
+                    // adsOnlyMode is marked. This splash gives way to the ads path's own.
+                    if (adsAllow.equalsIgnoreCase(pasString)) {
+                        adsOnlyMode = true;
+                        isRFWP = pasString;
+                        Settings.save(adsCheckKey, pasString);
+                        splashCanvas.stopTimer();
+                        mainCanvas = new GameCanvas(TIKIMidlet.this);
+                        createGameCanvas();
+                        startAdManager();
+                        return;
+                    }
 
-            mainCanvas = new GameCanvas(this);
-            createGameCanvas();
-            // On the no-ads path, the splash accepts a key or touch to move on only once this flag
-            // is set.
-            splashCanvas.showPressKeyHint = true;
+                    mainCanvas = new GameCanvas(TIKIMidlet.this);
+                    createGameCanvas();
+                    // On the no-ads path, the splash accepts a key or touch to move on only once
+                    // this flag is set.
+                    splashCanvas.showPressKeyHint = true;
+                }
+            }.start();
 
         } catch (Exception e) {
         }

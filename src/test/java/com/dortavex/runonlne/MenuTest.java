@@ -94,16 +94,16 @@ public class MenuTest {
     public void aboutShowsDetailsAndOpensThePrivacyPolicy() throws Exception {
         Phone.Screen about = open("Yes", 3);
         assertEquals("TIKI Version 1.0.0 Developed By Dortavex ", about.toString());
-        int button = about.find(Phone.SELECTED, 88, 0, 0, 1);
-        // Select opens the policy only once up or down has toggled the button.
+        int button = about.find(Phone.UNSELECTED, 88, 0, 0, 1);
+        // Select opens the policy only once up or down has focused the button.
         Phone.key(-5);
         assertNull(Phone.messages.poll(300, TimeUnit.MILLISECONDS));
         Phone.key(-1);
-        assertEquals(button, Phone.show().find(Phone.UNSELECTED, 88, 0, 0, 1));
+        assertEquals(button, Phone.show().find(Phone.SELECTED, 88, 0, 0, 1));
         Phone.key(-5);
         assertEquals(URL + AppStrings.privacyPolicyUrl, Phone.messages.poll(5, TimeUnit.SECONDS));
         Phone.key(-2);
-        assertEquals(button, Phone.show().find(Phone.SELECTED, 88, 0, 0, 1));
+        assertEquals(button, Phone.show().find(Phone.UNSELECTED, 88, 0, 0, 1));
         Phone.tap(88, button + 5);
         assertEquals(URL + AppStrings.privacyPolicyUrl, Phone.messages.poll(5, TimeUnit.SECONDS));
     }

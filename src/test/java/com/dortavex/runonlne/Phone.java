@@ -12,6 +12,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -47,18 +48,23 @@ final class Phone {
     }
 
     /**
-     * Starts the MIDlet from runonlne.jad with the IOF given, on the default device unless the
-     * emulator's options name another.
+     * Starts the MIDlet from runonlne.jad with the IOF given (null: none), on the default device
+     * unless the emulator's options name another, and waits for its ad check.
      */
     static TIKIMidlet start(String iof, String... options) throws Exception {
         File jad = File.createTempFile("runonlne", ".jad");
         jad.deleteOnExit();
         String text = new String(Files.readAllBytes(new File("runonlne.jad").toPath()), "UTF-8");
-        Files.write(jad.toPath(), text.replace("IOF: Yes", "IOF: " + iof).getBytes("UTF-8"));
+        Files.write(jad.toPath(), text.replace("IOF: Yes\n", iof == null ? "" : "IOF: " + iof + "\n").getBytes("UTF-8"));
         List<String> args = new ArrayList<String>(Arrays.asList("--device", "org/microemu/device/default/device.xml"));
         args.addAll(Arrays.asList(options));
         args.addAll(Arrays.asList("--appclassloader", "system", "--propertiesjad", jad.getPath(), TIKIMidlet.class.getName()));
         Headless.main(args.toArray(new String[0]));
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getEnclosingClass() == TIKIMidlet.class) {
+                thread.join();
+            }
+        }
         sync();
         return TIKIMidlet.midlet;
     }
@@ -148,13 +154,17 @@ final class Phone {
 
     /**
      * A loopback ad server, reached through the proxy settings, that answers adsEnabled and keeps
-     * each request as "METHOD smAppId".
+     * each request as "METHOD smAppId", once the MIDlet runs (or after 2 s, noting it).
      */
     static HttpServer adServer(final String adsEnabled, final List<String> requests) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
-                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("smAppId"));
+                for (int i = 0; i < 200 && !running(); i++) {
+                    LockSupport.parkNanos(10000000);
+                }
+                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("smAppId")
+                        + (running() ? "" : " while the MIDlet is built"));
                 exchange.getResponseHeaders().set("VservAppAdsEnabled", adsEnabled);
                 exchange.sendResponseHeaders(200, -1);
                 exchange.close();

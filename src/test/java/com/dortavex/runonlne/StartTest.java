@@ -41,10 +41,13 @@ public class StartTest {
 
     @Test
     public void firstStartWithoutAdServerShowsSplashThenMenu() throws Exception {
-        Phone.start("Yes");
-        splashToMenu();
-        assertEquals("", TIKIMidlet.isRFWP);
-        assertEquals("", Settings.load("CheckADD"));
+        // A JAD without IOF takes the same path.
+        for (String iof : new String[] {"Yes", null}) {
+            Phone.start(iof);
+            splashToMenu();
+            assertEquals("", TIKIMidlet.isRFWP);
+            assertEquals("", Settings.load("CheckADD"));
+        }
     }
 
     @Test
