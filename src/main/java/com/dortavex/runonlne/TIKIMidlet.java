@@ -10,7 +10,8 @@ import unnamed.GamePlayCanvas;
 
 /**
  * MIDlet entry point. The constructor chooses the ads or no-ads path from IOF, a stored flag and a
- * server header, fetched in a thread of its own, and decides which canvas shows first.
+ * server header, fetched in a thread of its own once startApp runs, and decides which canvas shows
+ * first.
  */
 public class TIKIMidlet extends MIDlet implements AdListener {
 
@@ -25,6 +26,7 @@ public class TIKIMidlet extends MIDlet implements AdListener {
     private AdManager adManager;
     private boolean adsOnlyMode = false;
     private GamePlayCanvas gameCanvas;
+    private Thread adsCheck;
     // </editor-fold>
     // <editor-fold defaultstate="collapsed" desc="Constructor">
 
@@ -68,12 +70,12 @@ public class TIKIMidlet extends MIDlet implements AdListener {
                 return;
             }
 
-            // The splash is shown while the blocking HTTP call waits in its own thread, so the
-            // constructor returns and startApp runs at once.
+            // The splash is shown while the blocking HTTP call waits in its own thread, which
+            // startApp starts, so the constructor returns at once.
             final SplashCanvas splashCanvas = new SplashCanvas(this, false);
             display.setCurrent(splashCanvas);
 
-            new Thread() {
+            adsCheck = new Thread() {
                 public void run() {
                     String adsAllow = "";
 
@@ -107,7 +109,7 @@ public class TIKIMidlet extends MIDlet implements AdListener {
                     // this flag is set.
                     splashCanvas.showPressKeyHint = true;
                 }
-            }.start();
+            };
 
         } catch (Exception e) {
         }
@@ -116,6 +118,10 @@ public class TIKIMidlet extends MIDlet implements AdListener {
     // </editor-fold>
 
     public void startApp() {
+        if (adsCheck != null) {
+            adsCheck.start();
+            adsCheck = null;
+        }
     }
 
     protected void destroyApp(boolean unconditional) {

@@ -111,8 +111,10 @@ final class Phone {
 
     static void key(int... keyCodes) throws InterruptedException {
         for (int keyCode : keyCodes) {
-            display().keyPressed(keyCode);
-            display().keyReleased(keyCode);
+            // Taken once, as the key may destroy the MIDlet before it is released.
+            DisplayAccess display = display();
+            display.keyPressed(keyCode);
+            display.keyReleased(keyCode);
             sync();
         }
     }
