@@ -37,7 +37,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
     private int canvasWidth;
     private int canvasHeight;
     private int itemSpacing = 5;
-    private AdView displayHelper;
+    private AdView adView;
     private int topOffset;
     private int bottomOffset;
     private TextPanel messagePanel;
@@ -70,10 +70,10 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
         canvasHeight = getHeight();
         // The ad view is created first because its top and bottom heights shape the menu and panel
         // layout below.
-        displayHelper = AdView.getInstance(TIKIMidlet.midlet, canvasWidth,
+        adView = AdView.getInstance(TIKIMidlet.midlet, canvasWidth,
                 canvasHeight, this, this, TIKIMidlet.isRFWP);
         messagePanel = new TextPanel();
-        displayHelper.setBackgroundColor(16777215);
+        adView.setBackgroundColor(16777215);
 
         // Images
         int buttonHeight = ScaleUtil.percent(canvasHeight, 10);
@@ -124,8 +124,8 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
         } catch (Exception e) {
         }
 
-        topOffset = displayHelper.getTopHeight();
-        bottomOffset = displayHelper.getBottomHeight();
+        topOffset = adView.getTopHeight();
+        bottomOffset = adView.getBottomHeight();
 
         itemSpacing = ScaleUtil.percent(canvasHeight, 2);
         // This is the height between the ad banners. For example, 320 with 50 on top and 50 at the
@@ -172,7 +172,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
     }
 
     protected final void paint(Graphics g) {
-        displayHelper.setCanvas(this);
+        adView.setCanvas(this);
 
         // State 100 hands the whole canvas to the full-screen ad. Every other state draws the
         // background, banners and screen content.
@@ -186,8 +186,8 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
             if (backgroundImage != null) {
                 g.drawImage(backgroundImage, canvasWidth / 2, canvasHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
             }
-            displayHelper.paint(g, 0, 0);
-            displayHelper.setFullScreen(false);
+            adView.paint(g, 0, 0);
+            adView.setFullScreen(false);
             if (screenState == 1) {
                 drawMenu(g);
 
@@ -205,7 +205,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
                 g.setClip(0, 0, canvasWidth, canvasHeight);
             }
             // Banners are painted again after the content so they stay above it.
-            displayHelper.paint(g, 0, 0);
+            adView.paint(g, 0, 0);
             if (screenState != 1 && !TIKIMidlet.isNokiaAsha501()) {
                 g.drawImage(backButtonImage, canvasWidth, canvasHeight,
                         Graphics.BOTTOM | Graphics.RIGHT);
@@ -213,9 +213,9 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
 
         } else {
 
-            displayHelper.setFullScreen(true);
+            adView.setFullScreen(true);
 
-            boolean isLoaded = displayHelper.paintFullScreen(g);
+            boolean isLoaded = adView.paintFullScreen(g);
 
             // If the ad cannot be shown, go straight to the pending screen as if the ad had
             // closed.
@@ -289,7 +289,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
                 if (screenState == 1) { // Main menu
                     // Select acts on the menu only while the ad view reports no selected item
                     // (-1).
-                    if (displayHelper.getSelectedIndex() == -1) {
+                    if (adView.getSelectedIndex() == -1) {
                         if (selectedIndex == 0) {
                             midlet.callGameCanvas();
                         } else if (selectedIndex == 1) {
@@ -324,23 +324,23 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
                         selectedIndex--;
                         // Moving up past the first item passes focus to the top ad. Moving within
                         // the list takes focus away from the ads.
-                        displayHelper.setFocus(false, false);
+                        adView.setFocus(false, false);
                     } else {
-                        displayHelper.setFocus(true, false);
+                        adView.setFocus(true, false);
                     }
                 } else if (screenState == 2 || screenState == 3) {
                     messagePanel.scrollUp();
-                    displayHelper.setFocus(true, false);
+                    adView.setFocus(true, false);
                 } else if (screenState == 4) {
-                    displayHelper.setFocus(true, false);
+                    adView.setFocus(true, false);
                 } else if (screenState == 5) {
                     if (privacyAccepted) {
                         privacyAccepted = false;
-                        displayHelper.setFocus(true, false);
+                        adView.setFocus(true, false);
 
                     } else {
                         privacyAccepted = true;
-                        displayHelper.setFocus(false, false);
+                        adView.setFocus(false, false);
                     }
                 }
                 break;
@@ -349,23 +349,23 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
                 if (screenState == 1) {
                     if (selectedIndex < menuImages.length - 1) {
                         selectedIndex++;
-                        displayHelper.setFocus(false, false);
+                        adView.setFocus(false, false);
                     } else {
                         // Moving down past the last item passes focus to the bottom ad.
-                        displayHelper.setFocus(false, true);
+                        adView.setFocus(false, true);
                     }
                 } else if (screenState == 2 || screenState == 3) {
                     messagePanel.scrollDown();
-                    displayHelper.setFocus(false, true);
+                    adView.setFocus(false, true);
                 } else if (screenState == 4) {
-                    displayHelper.setFocus(false, true);
+                    adView.setFocus(false, true);
                 } else if (screenState == 5) {
                     if (privacyAccepted) {
                         privacyAccepted = false;
-                        displayHelper.setFocus(false, true);
+                        adView.setFocus(false, true);
                     } else {
                         privacyAccepted = true;
-                        displayHelper.setFocus(false, false);
+                        adView.setFocus(false, false);
                     }
 
                 }
@@ -381,7 +381,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
         }
 
         // Every key also goes to the ad view, including keys handled above.
-        displayHelper.keyPressed(keyCode);
+        adView.keyPressed(keyCode);
         repaint();
     }
 
@@ -393,7 +393,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
         if (screenState == 1) {
             int clickedIndex = findMenuItemAt(x, y);
             if (clickedIndex != -1) {
-                displayHelper.setFocus(false, false);
+                adView.setFocus(false, false);
                 // A tap on the already selected item activates it. A first tap only selects.
                 if (selectedIndex == clickedIndex) {
                     keyPressed(-5);
@@ -425,7 +425,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
                 midlet.iOpenUrl(AppStrings.privacyPolicyUrl);
             }
         }
-        displayHelper.pointerPressed(x, y);
+        adView.pointerPressed(x, y);
         repaint();
     }
 
