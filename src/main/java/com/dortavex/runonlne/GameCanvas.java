@@ -41,7 +41,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
     private int topOffset;
     private int bottomOffset;
     private TextPanel messagePanel;
-    private boolean privacyAccepted = false;
+    private boolean privacySelected = false;
     private int selectedIndex = 0;
     /**
      * Values used are 1 menu, 2 support, 3 credit, 4 high scores, 5 about, and 100 while a
@@ -77,7 +77,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
 
         // Images
         int buttonHeight = ScaleUtil.percent(canvasHeight, 10);
-        int splashButHeight = ScaleUtil.percent(canvasHeight, 9);
+        int menuImageHeight = ScaleUtil.percent(canvasHeight, 9);
         // If one image fails to load, the images after it stay null.
         try {
 
@@ -118,7 +118,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
 
             for (int i = 0; i < menuImages.length; i++) {
                 menuImages[i] = ScaleUtil.scaleImage(menuImages[i],
-                        ScaleUtil.percent(canvasWidth, 65), splashButHeight);
+                        ScaleUtil.percent(canvasWidth, 65), menuImageHeight);
             }
 
         } catch (Exception e) {
@@ -310,8 +310,8 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
                     }
 
                 } else if (screenState == 5) {
-                    // The policy opens only while privacyAccepted is true. Up and down toggle it.
-                    if (privacyAccepted) {
+                    // The policy opens only while privacySelected is true. Up and down toggle it.
+                    if (privacySelected) {
                         midlet.iOpenUrl(AppStrings.privacyPolicyUrl);
                     }
                 }
@@ -334,12 +334,12 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
                 } else if (screenState == 4) {
                     adView.setFocus(true, false);
                 } else if (screenState == 5) {
-                    if (privacyAccepted) {
-                        privacyAccepted = false;
+                    if (privacySelected) {
+                        privacySelected = false;
                         adView.setFocus(true, false);
 
                     } else {
-                        privacyAccepted = true;
+                        privacySelected = true;
                         adView.setFocus(false, false);
                     }
                 }
@@ -360,11 +360,11 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
                 } else if (screenState == 4) {
                     adView.setFocus(false, true);
                 } else if (screenState == 5) {
-                    if (privacyAccepted) {
-                        privacyAccepted = false;
+                    if (privacySelected) {
+                        privacySelected = false;
                         adView.setFocus(false, true);
                     } else {
-                        privacyAccepted = true;
+                        privacySelected = true;
                         adView.setFocus(false, false);
                     }
 
@@ -445,7 +445,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
     private int findMenuItemAt(int x, int y) {
         try {
             int startY = menuStartY;
-            for (byte i = 0; i < menuImages.length; i++) {
+            for (int i = 0; i < menuImages.length; i++) {
                 // Accepts x within selectedItemWidth either side of centre, a band twice the drawn
                 // width.
                 if (x > (canvasWidth / 2 - selectedItemWidth)
@@ -464,7 +464,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
     /**
      * Called by the ad view after a full-screen ad, and by paint when the ad cannot be shown.
      */
-    public final void adClosed(int anInt) {
+    public final void adClosed(int closeCode) {
 
         if (pendingScreen == 1) {
             messagePanel.setText(AppStrings.supportMessage);
@@ -473,7 +473,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
             messagePanel.setText(AppStrings.developerCredit);
             screenState = 3;
         } else if (pendingScreen == 3) {
-            privacyAccepted = false;
+            privacySelected = false;
             screenState = 5;
         }
         pendingScreen = -1;
@@ -511,7 +511,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
             g.drawString(AppInfo.vendor, canvasWidth / 2, startY + (3 * (font.getHeight() + 5)), Graphics.HCENTER | Graphics.TOP);
             // Kept for the hit test in pointerPressed.
             privacyButtonY = startY + (4 * (font.getHeight() + 5));
-            if (privacyAccepted) {
+            if (privacySelected) {
                 g.drawImage(privacyImageSelected, canvasWidth / 2, startY + (4 * (font.getHeight() + 5)), Graphics.HCENTER | Graphics.TOP);
             } else {
                 g.drawImage(privacyImage, canvasWidth / 2, startY + (4 * (font.getHeight() + 5)), Graphics.HCENTER | Graphics.TOP);
