@@ -71,7 +71,7 @@ public final class GameCanvas extends Canvas implements CommandListener, AdCanva
         // The ad view is created first because its top and bottom heights shape the menu and panel
         // layout below.
         adView = AdView.getInstance(TIKIMidlet.midlet, canvasWidth,
-                canvasHeight, this, this, TIKIMidlet.isRFWP);
+                canvasHeight, this, this, TIKIMidlet.adsFlag);
         messagePanel = new TextPanel();
         adView.setBackgroundColor(16777215);
 

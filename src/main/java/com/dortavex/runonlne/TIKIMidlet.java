@@ -22,7 +22,7 @@ public class TIKIMidlet extends MIDlet implements AdListener {
     private String homeUrl = "http://apps.example/moreApp/smfa.html";
     public static String pasString = "Yes";
     private String adsCheckKey = "CheckADD";
-    public static String isRFWP = "";
+    public static String adsFlag = "";
     private AdManager adManager;
     private boolean adsOnlyMode = false;
     private GamePlayCanvas gameCanvas;
@@ -55,15 +55,15 @@ public class TIKIMidlet extends MIDlet implements AdListener {
 
             // An absent IOF takes the same path as any value other than No.
             if ("No".equalsIgnoreCase(AppInfo.iof)) {
-                isRFWP = pasString;
+                adsFlag = pasString;
                 Settings.save(adsCheckKey, pasString);
             }
 
             // When the stored flag equals pasString, the ads path is taken before any network
             // request is made.
-            isRFWP = Settings.load(adsCheckKey);
+            adsFlag = Settings.load(adsCheckKey);
 
-            if (isRFWP.equalsIgnoreCase(pasString)) {
+            if (adsFlag.equalsIgnoreCase(pasString)) {
                 mainCanvas = new GameCanvas(this);
                 createGameCanvas();
                 startAdManager();
@@ -94,7 +94,7 @@ public class TIKIMidlet extends MIDlet implements AdListener {
                     // adsOnlyMode is marked. This splash gives way to the ads path's own.
                     if (adsAllow.equalsIgnoreCase(pasString)) {
                         adsOnlyMode = true;
-                        isRFWP = pasString;
+                        adsFlag = pasString;
                         Settings.save(adsCheckKey, pasString);
                         splashCanvas.stopTimer();
                         mainCanvas = new GameCanvas(TIKIMidlet.this);
@@ -164,7 +164,7 @@ public class TIKIMidlet extends MIDlet implements AdListener {
      * Without the ads flag the app exits directly. Otherwise a new AdManager handles the exit.
      */
     public void midpStop() {
-        if (!isRFWP.equalsIgnoreCase(pasString)) {
+        if (!adsFlag.equalsIgnoreCase(pasString)) {
             destroyApp(true);
             return;
         }
@@ -182,7 +182,7 @@ public class TIKIMidlet extends MIDlet implements AdListener {
 
     public void startMainApp() {
 
-        if (isRFWP.equalsIgnoreCase(pasString) && !adsOnlyMode) {
+        if (adsFlag.equalsIgnoreCase(pasString) && !adsOnlyMode) {
             SplashCanvas splashCanvas = new SplashCanvas(this, true);
             display.setCurrent(splashCanvas);
 

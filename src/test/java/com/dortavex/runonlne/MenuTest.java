@@ -139,9 +139,9 @@ public class MenuTest {
     @Test
     public void exitDestroysTheMidletWithOrWithoutAds() throws Exception {
         assertNull(open("Yes", 4));
-        assertEquals("", TIKIMidlet.isRFWP);
+        assertEquals("", TIKIMidlet.adsFlag);
         assertNull(open("No", 4));
-        assertEquals("Yes", TIKIMidlet.isRFWP);
+        assertEquals("Yes", TIKIMidlet.adsFlag);
     }
 
     @Test

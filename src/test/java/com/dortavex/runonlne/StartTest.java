@@ -45,7 +45,7 @@ public class StartTest {
         for (String iof : new String[] {"Yes", null}) {
             Phone.start(iof);
             splashToMenu();
-            assertEquals("", TIKIMidlet.isRFWP);
+            assertEquals("", TIKIMidlet.adsFlag);
             assertEquals("", Settings.load("CheckADD"));
         }
     }
@@ -77,9 +77,9 @@ public class StartTest {
         List<String> requests = new Vector<String>();
         HttpServer server = Phone.adServer("No", requests);
         try {
-            TIKIMidlet.isRFWP = "";
+            TIKIMidlet.adsFlag = "";
             Phone.start("Yes", "--rms", "file");
-            assertEquals("Yes", TIKIMidlet.isRFWP);
+            assertEquals("Yes", TIKIMidlet.adsFlag);
             splashToMenu();
             assertTrue(requests.isEmpty());
         } finally {
@@ -96,7 +96,7 @@ public class StartTest {
                 Phone.start("Yes");
                 assertEquals("POST 1001", requests.remove(0));
                 assertEquals(answer.equals("Yes") ? "Yes" : "", Settings.load("CheckADD"));
-                assertEquals(answer.equals("Yes") ? "Yes" : "", TIKIMidlet.isRFWP);
+                assertEquals(answer.equals("Yes") ? "Yes" : "", TIKIMidlet.adsFlag);
                 splashToMenu();
             } finally {
                 Phone.stop(server);
