@@ -17,7 +17,7 @@ import com.dortavex.runonlne.TIKIMidlet;
  */
 public final class GamePlayCanvas extends Canvas {
 
-    private Font font = Font.getFont(0, 0, 8);
+    private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private TIKIMidlet midlet;
     private Image backButtonImage;
     private Timer timer;

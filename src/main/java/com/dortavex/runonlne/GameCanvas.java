@@ -19,10 +19,7 @@ import unnamed.ScaleUtil;
  */
 public final class GameCanvas extends Canvas implements CommandListener, AdCanvasListener {
 
-    /**
-     * Font.getFont(0, 0, 8) is the system face, plain style, small size.
-     */
-    private Font font = Font.getFont(0, 0, 8);
+    private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static boolean startPressed = false;
     private Image[] menuImages;
     private Image selectedItemImage;

@@ -15,7 +15,7 @@ public final class SplashCanvas extends Canvas {
     private Image splashImage;
     private Image logoImage;
     private TIKIMidlet midlet;
-    private Font font = Font.getFont(0, 0, 8);
+    private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     /**
      * This counts paint calls, not seconds, so timing follows how often the canvas repaints.
      */

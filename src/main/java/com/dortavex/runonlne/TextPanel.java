@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class TextPanel {
 
-    private Font font = Font.getFont(0, 0, 8);
+    private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public int width;
     public int height;
     public int textWidth;
