@@ -16,7 +16,7 @@ import org.microemu.device.ui.CommandUI;
 import unnamed.GamePlayCanvas;
 
 /**
- * Jobs 4 to 11: the menu and the screens behind it.
+ * The menu and the screens behind it.
  */
 public class MenuTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Jobs 1 to 3: the start paths, from the splash to the menu.
+ * The start paths, from the splash to the menu.
  */
 public class StartTest {
 
